@@ -125,6 +125,11 @@ public class DataBaseManager {
         this.db.insert(TABLE_NAME_PUBLICACION, null, generarContentPublicacion(title, body));
     }
 
+    public void borrarPlaylistsYVideos(){
+        db.delete(TABLE_NAME_PLAYLIST, null, null);
+        db.delete(TABLE_NAME_VIDEO, null, null);
+    }
+
     public void endTransaction(){
         db.endTransaction();
     }

@@ -44,11 +44,11 @@ public class DbUtilities {
                             DataBaseManager manager = DataBaseManager.getInstance(context);
                             if(respuestaServidor.equals("1")){
                                 JSONArray listasDeReproduccion =respuesta.getJSONArray("data");
-                                // Empties all three tables, publicacion included, and this
-                                // response does not refill that one. If a JSON error stops the
-                                // loop, the tables stay partly filled and the version below is not
-                                // saved.
-                                manager.actualizar(0,0);
+                                // Empties the playlist and video tables; publicacion keeps its
+                                // rows, since this response does not refill it. If a JSON error
+                                // stops the loop, the tables stay partly filled and the version
+                                // below is not saved.
+                                manager.borrarPlaylistsYVideos();
                                 for(int i =0;i<listasDeReproduccion.length();i++){
                                     JSONObject finalObject = listasDeReproduccion.getJSONObject(i);
                                     manager.insertarPlaylist(finalObject.getString("title"),finalObject.getString("youtubeid"),finalObject.getString("thumbnail"));

@@ -162,8 +162,8 @@ public class UtilitiesGcm {
 
             if (result instanceof String) {
                 String deviceId = (String) result;
-                //Obtengo el deviceId
-                setPrefDeviceId(mContext, deviceId);
+                // "ok" only means the request was queued: the server's deviceId is stored by the
+                // Volley listener, and "ok" is no device id.
 
             } else if (result instanceof Exception) {
                 Exception resultEx = (Exception) result;
