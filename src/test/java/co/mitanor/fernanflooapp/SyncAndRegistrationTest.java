@@ -6,6 +6,7 @@ import static co.mitanor.fernanflooapp.AppServerHelper.startServer;
 import static co.mitanor.fernanflooapp.AppServerHelper.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -60,7 +61,7 @@ public class SyncAndRegistrationTest {
         assertEquals(2, playlists.length);
         assertEquals("Partidas de terror", playlists[0].title);
         assertEquals("PLraros02", playlists[1].youtubeid);
-        assertEquals(server.getAddress().getPort(), new java.net.URL(playlists[1].thumbnail).getPort());
+        assertTrue(playlists[1].thumbnail.endsWith("/thumbnails/raros.png"));
         List<Playlist> videos = VideoListDb.getVideolist(context, "PLterror01");
         assertEquals(2, videos.size());
         assertEquals("El sotano", videos.get(1).title);
