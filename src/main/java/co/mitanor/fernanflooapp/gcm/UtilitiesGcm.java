@@ -128,7 +128,7 @@ public class UtilitiesGcm {
 
     /**
      * Fetches the token and queues the server registration. The result is "ok" or the thrown
-     * Exception.
+     * Exception, which is reported like a failed connection.
      */
     public static class ProsesoGcm extends AsyncTask<String, String, Object> {
 
@@ -167,6 +167,7 @@ public class UtilitiesGcm {
 
             } else if (result instanceof Exception) {
                 Exception resultEx = (Exception) result;
+                onConnectionFailed(mContext, resultEx.toString());
             }
 
         }
