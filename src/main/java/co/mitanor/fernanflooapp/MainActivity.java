@@ -27,7 +27,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
-        UtilitiesGcm.RegitroGcm(getApplicationContext());
+        UtilitiesGcm.RegistroGcm(getApplicationContext());
         DbUtilities.syncDb(getApplicationContext());
 
         ((GridView) findViewById(R.id.grid_playlists)).setOnItemClickListener(new AdapterView.OnItemClickListener() {

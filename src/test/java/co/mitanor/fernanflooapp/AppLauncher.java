@@ -39,7 +39,7 @@ public class AppLauncher {
         Context app = RuntimeEnvironment.getApplication();
         // A post given with -Dpublicacion=... is stored first, as a push message would store it.
         if (System.getProperty("publicacion") != null) {
-            DataBaseManager.getInstance(app).insertarPlublicacion("Publicacion", System.getProperty("publicacion"));
+            DataBaseManager.getInstance(app).insertarPublicacion("Publicacion", System.getProperty("publicacion"));
         }
         AtomicInteger answers = countAnswers(app);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -43,7 +43,7 @@ public class MainActivityTest {
     public void showsStoredPostsAndSyncedPlaylistsAndTappingOneShowsItsVideos() throws Exception {
         server = startServer(context, DATA);
         AtomicInteger answers = countAnswers(context);
-        DataBaseManager.getInstance(context).insertarPlublicacion("Hola", "Primera publicacion");
+        DataBaseManager.getInstance(context).insertarPublicacion("Hola", "Primera publicacion");
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         waitForAnswers(answers, 2);

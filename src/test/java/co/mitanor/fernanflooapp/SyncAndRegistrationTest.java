@@ -91,12 +91,12 @@ public class SyncAndRegistrationTest {
     public void registrationStoresTheServersDeviceIdAndSendsItNextTime() throws Exception {
         server = startServer(context, DATA);
 
-        UtilitiesGcm.RegitroGcm(context);
+        UtilitiesGcm.RegistroGcm(context);
         waitForAnswers(answers, 1);
         String deviceId = preferences.getString(deviceIdKey, "");
         assertFalse(deviceId.isEmpty());
 
-        UtilitiesGcm.RegitroGcm(context);
+        UtilitiesGcm.RegistroGcm(context);
         waitForAnswers(answers, 2);
         assertEquals(deviceId, preferences.getString(deviceIdKey, ""));
     }
@@ -113,7 +113,7 @@ public class SyncAndRegistrationTest {
 
     @Test
     public void registrationWithoutServerShowsToastAndStoresNoId() throws Exception {
-        UtilitiesGcm.RegitroGcm(context);
+        UtilitiesGcm.RegistroGcm(context);
         waitForAnswers(answers, 1);
 
         assertEquals("Parece que no hay conexión a internet.", ShadowToast.getTextOfLatestToast());

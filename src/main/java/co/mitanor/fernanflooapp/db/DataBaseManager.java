@@ -94,7 +94,7 @@ public class DataBaseManager {
         return valores;
     }
 
-    public ContentValues generarContentVdieoValues (String name,String youtubeID,String playlistid){
+    public ContentValues generarContentVideoValues (String name,String youtubeID,String playlistid){
         ContentValues valores = new ContentValues();
         valores.put(V_NAME, name);
         valores.put(V_YOUTUBEID, youtubeID);
@@ -109,7 +109,7 @@ public class DataBaseManager {
         return valores;
     }
 
-    public void tansaction(){
+    public void beginTransaction(){
         // Must be paired with endTransaction() on the same connection. Inserts made between the
         // two calls belong to that transaction.
         db.beginTransaction();
@@ -121,7 +121,7 @@ public class DataBaseManager {
         this.db.insert(TABLE_NAME_PLAYLIST, PL_YOUTUBEID, generarContentValues(name, youtubeID, thumbnail));
     }
 
-    public void insertarPlublicacion (String title,String body){
+    public void insertarPublicacion (String title,String body){
         this.db.insert(TABLE_NAME_PUBLICACION, null, generarContentPublicacion(title, body));
     }
 
@@ -135,7 +135,7 @@ public class DataBaseManager {
     }
 
     public void insertarVideoDePlaylist (String name,String youtubeID,String playlistid){
-        this.db.insert(TABLE_NAME_VIDEO, null, generarContentVdieoValues(name, youtubeID,playlistid));
+        this.db.insert(TABLE_NAME_VIDEO, null, generarContentVideoValues(name, youtubeID,playlistid));
     }
 
     public void closeDb(){

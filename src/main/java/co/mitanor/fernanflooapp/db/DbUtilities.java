@@ -39,7 +39,7 @@ public class DbUtilities {
                             String respuestaServidor = respuesta.getString("success");
                             // "version" must be an integer string. It is parsed before "success"
                             // is checked.
-                            int serverDbVerion = Integer.parseInt(respuesta.getString("version"));
+                            int serverDbVersion = Integer.parseInt(respuesta.getString("version"));
 
                             DataBaseManager manager = DataBaseManager.getInstance(context);
                             if(respuestaServidor.equals("1")){
@@ -67,7 +67,7 @@ public class DbUtilities {
                                 SharedPreferences.Editor editor = preferences.edit();
                                 // Saved only when success is "1" and after every row has been
                                 // inserted.
-                                editor.putInt(context.getResources().getString(R.string.DB_VERSION), serverDbVerion);
+                                editor.putInt(context.getResources().getString(R.string.DB_VERSION), serverDbVersion);
                                 editor.commit();
                             }
                         } catch (JSONException e) {

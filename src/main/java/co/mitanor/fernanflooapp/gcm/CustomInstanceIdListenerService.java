@@ -17,7 +17,7 @@ public class CustomInstanceIdListenerService extends InstanceIDListenerService{
     @Override
     public void onTokenRefresh() {
 
-        RegitroGcmcAsyncTask task = new RegitroGcmcAsyncTask();
+        RegistroGcmAsyncTask task = new RegistroGcmAsyncTask();
         task.execute();
     }
 
@@ -25,7 +25,7 @@ public class CustomInstanceIdListenerService extends InstanceIDListenerService{
      * Hilo que hace el registro en Gcm en servidor de las aplicaciones
      */
 
-    private class RegitroGcmcAsyncTask extends AsyncTask<String, String, Object> {
+    private class RegistroGcmAsyncTask extends AsyncTask<String, String, Object> {
 
         @Override
         protected String doInBackground(String... params) {

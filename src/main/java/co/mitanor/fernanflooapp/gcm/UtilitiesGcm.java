@@ -121,20 +121,20 @@ public class UtilitiesGcm {
         Toast.makeText(context,"Parece que no hay conexión a internet.",Toast.LENGTH_SHORT).show();
     }
 
-    public static void RegitroGcm(Context context){
-        ProsesoGcm prosesoGcm = new ProsesoGcm(context);
-        prosesoGcm.execute();
+    public static void RegistroGcm(Context context){
+        ProcesoGcm procesoGcm = new ProcesoGcm(context);
+        procesoGcm.execute();
     }
 
     /**
      * Fetches the token and queues the server registration. The result is "ok" or the thrown
      * Exception, which is reported like a failed connection.
      */
-    public static class ProsesoGcm extends AsyncTask<String, String, Object> {
+    public static class ProcesoGcm extends AsyncTask<String, String, Object> {
 
         private Context mContext;
 
-        public ProsesoGcm(Context context){
+        public ProcesoGcm(Context context){
             mContext = context;
         }
 
