@@ -55,8 +55,8 @@ import co.mitanor.fernanflooapp.R;
             convertView = layoutInflater.inflate(R.layout.grid_item_home, viewGroup, false);
         }
 
-        final ImageView imgprodu =  (ImageView) convertView.findViewById(R.id.image_perfil);
-        imgprodu.setImageResource(R.drawable.perfil_pic);
+        final ImageView imgPerfil =  (ImageView) convertView.findViewById(R.id.image_perfil);
+        imgPerfil.setImageResource(R.drawable.perfil_pic);
         final TextView contenido = (TextView) convertView.findViewById(R.id.message);
         contenido.setText(item.body);
         return convertView;

@@ -56,8 +56,8 @@ public class GridPlayListsAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(item.thumbnail, image);
         // The title is set on every call because a recycled view still carries the previous item's
         // title.
-        final TextView contenido = (TextView) convertView.findViewById(R.id.videoTitle);
-        contenido.setText(item.title);
+        final TextView titulo = (TextView) convertView.findViewById(R.id.videoTitle);
+        titulo.setText(item.title);
         return convertView;
     }
 }

@@ -60,18 +60,18 @@ public class DataBaseManager {
                     + PU_BODY + " text not null);";
 
     private DbHelper helper;
-    private static DataBaseManager helperM = null;
+    private static DataBaseManager instance = null;
     private SQLiteDatabase db;
 
     //Usar Singlenton para insertar datos en la BC
     public static DataBaseManager getInstance(Context context) {
         // The first context passed is the one kept. Later calls return the same instance and
         // ignore their argument.
-        if (helperM == null) {
-            helperM = new DataBaseManager(context);
+        if (instance == null) {
+            instance = new DataBaseManager(context);
         }
 
-        return helperM;
+        return instance;
     }
 
     public DataBaseManager(Context context){

@@ -25,8 +25,7 @@ public class UtilitiesGcm {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         // Returns an empty string when no id has been stored yet, for example before the first
         // successful registration.
-        String prefMac = pref.getString(context.getResources().getString(R.string.DEVICE_ID), "");
-        return prefMac;
+        return pref.getString(context.getResources().getString(R.string.DEVICE_ID), "");
     }
 
     public static void setPrefDeviceId(Context context, String deviceId) {
@@ -48,9 +47,9 @@ public class UtilitiesGcm {
         InstanceID instanceID = InstanceID.getInstance(context);
         // The token is requested with PROJECT_NUMBER as the sender, while callers send PROJECT_ID
         // to the server.
-        String idProject = context.getString(R.string.PROJECT_NUMBER);
+        String projectNumber = context.getString(R.string.PROJECT_NUMBER);
         // getToken blocks on network I/O, so callers run this from an AsyncTask.
-        String registrationToken = instanceID.getToken(idProject,"GCM", null);
+        String registrationToken = instanceID.getToken(projectNumber,"GCM", null);
 
         return registrationToken;
     }
@@ -140,7 +139,7 @@ public class UtilitiesGcm {
 
         @Override
         protected Object doInBackground(String... params) {
-            String deviceId;
+            String msg;
             try {
                 String registrationToken = ObtenerRegistrationTokenEnGcm(mContext);
                 String idProject = mContext.getResources().getString(R.string.PROJECT_ID);
@@ -149,12 +148,12 @@ public class UtilitiesGcm {
                 String prefDeviceId = obtenerPrefDeviceId(mContext);
 
                 RegistrarseEnServidorQc(mContext,registrationToken, idProject, prefDeviceId);
-                deviceId = "ok";
+                msg = "ok";
             }catch (Exception ex){
                 return ex;
             }
 
-            return deviceId;
+            return msg;
         }
 
         @Override
