@@ -55,9 +55,9 @@ import co.mitanor.fernanflooapp.R;
             convertView = layoutInflater.inflate(R.layout.grid_item_home, viewGroup, false);
         }
 
-        final ImageView imgPerfil =  (ImageView) convertView.findViewById(R.id.image_perfil);
+        final ImageView imgPerfil = convertView.findViewById(R.id.image_perfil);
         imgPerfil.setImageResource(R.drawable.perfil_pic);
-        final TextView contenido = (TextView) convertView.findViewById(R.id.message);
+        final TextView contenido = convertView.findViewById(R.id.message);
         contenido.setText(item.body);
         return convertView;
     }

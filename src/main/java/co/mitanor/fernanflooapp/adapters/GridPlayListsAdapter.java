@@ -52,11 +52,11 @@ public class GridPlayListsAdapter extends BaseAdapter {
         // ImageLoader.getInstance() must have been initialized with a configuration before the
         // first view is bound. The thumbnail URL loads asynchronously into this recycled
         // ImageView.
-        ImageView image = (ImageView) convertView.findViewById(R.id.thumbnail);
+        ImageView image = convertView.findViewById(R.id.thumbnail);
         ImageLoader.getInstance().displayImage(item.thumbnail, image);
         // The title is set on every call because a recycled view still carries the previous item's
         // title.
-        final TextView titulo = (TextView) convertView.findViewById(R.id.videoTitle);
+        final TextView titulo = convertView.findViewById(R.id.videoTitle);
         titulo.setText(item.title);
         return convertView;
     }

@@ -151,9 +151,7 @@ public class DataBaseManager {
         // This column order fixes the indexes readers use: 0 _id, 1 title, 2 youtubeid, 3
         // thumbnail. The caller must close the cursor.
         final String columnas[] = new String[] {PL_ID, PL_NAME, PL_YOUTUBEID, PL_THUMBNAIL};
-        Cursor c = db.query(TABLE_NAME_PLAYLIST, columnas, null, null, null, null, null);
-
-        return c;
+        return db.query(TABLE_NAME_PLAYLIST, columnas, null, null, null, null, null);
     }
 
     //CURSOR
@@ -163,20 +161,16 @@ public class DataBaseManager {
 //       Define 'where' part of query.
         String selection = V_PLAYLISTID + "=?";
         // Specify arguments in placeholder order.
-        String[] selectionArgs = { String.valueOf(playlistid) };
+        String[] selectionArgs = { playlistid };
         // The id is bound as a selection argument, so it is compared as text and needs no quoting.
-        Cursor c = db.query(TABLE_NAME_VIDEO, columnas, selection, selectionArgs, null, null, null);
-
-        return c;
+        return db.query(TABLE_NAME_VIDEO, columnas, selection, selectionArgs, null, null, null);
     }
 
     //CURSOR
     public Cursor cargarCursorPublicacion(){
 
         final String columnas[] = new String[] {PU_ID, PU_TITLE, PU_BODY};
-        Cursor c = db.query(TABLE_NAME_PUBLICACION, columnas, null, null, null, null, null);
-
-        return c;
+        return db.query(TABLE_NAME_PUBLICACION, columnas, null, null, null, null, null);
     }
 
     public void actualizar(int oldVersion, int newVersion){

@@ -57,7 +57,6 @@ public class CustomInstanceIdListenerService extends InstanceIDListenerService{
 
 
             }else if(result instanceof Exception){
-                Exception resultEx = (Exception) result;
 
             }
 

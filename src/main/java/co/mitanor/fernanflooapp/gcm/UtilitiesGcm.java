@@ -85,7 +85,7 @@ public class UtilitiesGcm {
                             }
 
                         } catch (JSONException e) {
-                            e.printStackTrace();;
+                            e.printStackTrace();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -160,13 +160,11 @@ public class UtilitiesGcm {
         protected void onPostExecute(Object result) {
 
             if (result instanceof String) {
-                String deviceId = (String) result;
                 // "ok" only means the request was queued: the server's deviceId is stored by the
                 // Volley listener, and "ok" is no device id.
 
             } else if (result instanceof Exception) {
-                Exception resultEx = (Exception) result;
-                onConnectionFailed(mContext, resultEx.toString());
+                onConnectionFailed(mContext, result.toString());
             }
 
         }
