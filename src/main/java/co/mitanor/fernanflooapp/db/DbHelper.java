@@ -8,11 +8,11 @@ public class DbHelper extends SQLiteOpenHelper  {
 
     /* Espesifica la version del esquema de la base de datos.
       Aculdiza la BC para ese nuevo esquema*/
-    private static final Integer DB_SCHEM_VERSION = 1;
+    private static final int DB_SCHEMA_VERSION = 1;
 
     public DbHelper(Context context, String databaseName) {
-        // Raising DB_SCHEM_VERSION makes the next open call onUpgrade, which deletes all data.
-        super(context, databaseName,null, DB_SCHEM_VERSION);
+        // Raising DB_SCHEMA_VERSION makes the next open call onUpgrade, which deletes all data.
+        super(context, databaseName,null, DB_SCHEMA_VERSION);
     }
 
     @Override
